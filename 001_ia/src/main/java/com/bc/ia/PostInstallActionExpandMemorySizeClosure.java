@@ -1,0 +1,8 @@
+package com.bc.ia;
+
+/**
+ * This class has no members.
+ */
+class PostInstallActionExpandMemorySizeClosure
+{
+}
