@@ -547,7 +547,7 @@ class ProfilePlotPanelNew extends PagePanel implements PageComponent {
     protected String getDataAsText() {
         try {
             // An I/O failure yields empty text.
-            return StatisticsUtils.TransectProfile.createTransectProfileText(getRaster());
+            return StatisticsUtils.TransectProfile.createTransectProfileText(getRaster(), getTransectShape(getRaster()));
         } catch (IOException ignore) {
             return "";
         }
