@@ -2,6 +2,7 @@ package example;
 
 import org.esa.beam.framework.ui.product.ProductSceneImage;
 import org.esa.beam.framework.ui.product.ProductSceneView;
+import org.esa.beam.sen4lst.processing.ui.LstProcessingAction;
 import org.esa.beam.visat.VisatApp;
 import org.esa.beam.visat.toolviews.stat.ProfilePlotToolView;
 
@@ -12,7 +13,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Plays the desktop application: opens an image file as an image view and offers the tool view
- * in the Tools menu.
+ * and the action in the Tools menu.
  * Usage: DesktopMain IMAGE_FILE
  */
 public class DesktopMain {
@@ -27,6 +28,7 @@ public class DesktopMain {
                 throw new IllegalArgumentException("Cannot read " + file, e);
             }
             app.addToolView("Profile Plot", new ProfilePlotToolView());
+            app.addAction("LST Processing", new LstProcessingAction());
             app.show();
         });
     }

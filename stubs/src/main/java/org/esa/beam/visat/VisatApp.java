@@ -8,7 +8,9 @@ package org.esa.beam.visat;
 import com.bc.ceres.swing.figure.Interactor;
 import org.esa.beam.framework.ui.AppContext;
 import org.esa.beam.framework.ui.application.ToolView;
+import org.esa.beam.framework.ui.command.CommandEvent;
 import org.esa.beam.framework.ui.product.ProductSceneView;
+import org.esa.beam.visat.actions.AbstractVisatAction;
 
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
@@ -79,6 +81,10 @@ public class VisatApp implements AppContext {
 
     public void addToolView(final String title, final ToolView toolView) {
         toolsMenu.add(new JMenuItem(title)).addActionListener(e -> showToolView(title, toolView));
+    }
+
+    public void addAction(String title, final AbstractVisatAction action) {
+        toolsMenu.add(new JMenuItem(title)).addActionListener(e -> action.actionPerformed(new CommandEvent(e.getSource())));
     }
 
     /**
