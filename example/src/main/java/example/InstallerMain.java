@@ -26,8 +26,9 @@ public class InstallerMain {
                 new MatbxPostInstallAction(), new PostInstallActionExpandMemorySize(), new MacOsxPostInstAction()
         };
         for (CustomCodeAction action : actions) {
-            if (action.getInstallStatusMessage() != null) {
-                System.out.println(action.getInstallStatusMessage());
+            final String statusMessage = action.getInstallStatusMessage();
+            if (statusMessage != null) {
+                System.out.println(statusMessage);
             }
             action.install(installerProxy);
         }

@@ -61,7 +61,6 @@ public class TableLayout extends GridBagLayout {
         gbc.gridx = cellCount % columnCount;
         gbc.gridy = cellCount / columnCount;
         cellCount++;
-        gbc.weightx = 1.0;
         gbc.weighty = rowWeightsY.containsKey(gbc.gridy) ? rowWeightsY.get(gbc.gridy) : 0.0;
         if (tableFill != null) {
             gbc.fill = tableFill.value;
