@@ -4,6 +4,7 @@ import com.zerog.ia.api.pub.CustomCodeAction;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -152,17 +153,19 @@ public class MatbxPostInstallAction extends CustomCodeAction {
      * @throws IOException if any I/O error occurres
      */
     protected static void remove0Dbefore0A(final byte[] ba, final PrintWriter prw) throws IOException {
+        final ByteArrayOutputStream kept = new ByteArrayOutputStream();
         for (int i = 0; i < ba.length; i++) {
             // A CR is dropped only when an LF directly follows it; a lone CR, including a final
             // one, is kept.
             if (((ba[i] == 0x0D) && (i < ba.length - 1) && (ba[i + 1] == 0x0A))) {
                 // skipping
             } else {
-                // Each byte is written as a char, so bytes above 0x7F become negative values and
-                // are not written back unchanged.
-                prw.write(ba[i]);
+                kept.write(ba[i]);
             }
         }
+        // The kept bytes are decoded in the charset that encoded them, so the writer puts back
+        // every character unchanged.
+        prw.write(new String(kept.toByteArray()));
     }
 
     /**

@@ -96,16 +96,16 @@ public class PostInstallActionsTest {
 
     @Test
     public void matbxActionSubstitutesVariablesAndStripsCrFromShellScripts() throws IOException {
-        installerProxy.setVariable("NAME", "x");
+        installerProxy.setVariable("NAME", "x\u00e9");
         final File bat = write("run.bat", "cd $USER_INSTALL_DIR$\r\nrun $NAME$ $OTHER$\r\n");
-        final File sh = write("run.sh", "cd $USER_INSTALL_DIR$\r\nrun $NAME$\r\n");
+        final File sh = write("run.sh", "cd $USER_INSTALL_DIR$\r\nrun $NAME$ \u00fc\r\n");
         final File txt = write("run.txt", "cd $USER_INSTALL_DIR$\r\n");
 
         new MatbxPostInstallAction().install(installerProxy);
 
         final String dir = installDir.getRoot().getPath();
-        assertEquals("cd " + dir + "\r\nrun x $OTHER$\r\n", read(bat));
-        assertEquals("cd " + dir + "\nrun x\n", read(sh));
+        assertEquals("cd " + dir + "\r\nrun x\u00e9 $OTHER$\r\n", read(bat));
+        assertEquals("cd " + dir + "\nrun x\u00e9 \u00fc\n", read(sh));
         assertEquals("cd $USER_INSTALL_DIR$\r\n", read(txt));
     }
 
