@@ -96,7 +96,7 @@ class ProfilePlotPanelNew extends PagePanel implements PageComponent {
     private boolean axisAdjusting = false;
     // page2 stuff
     MouseListener measureMouseListener = null;
-    private List<MapPoint> pointList;
+    private List<MapPoint> pointList = new ArrayList<MapPoint>();
     private List<Point> distPointList = new ArrayList<Point>();
     private MapPoint currPoint;
     private boolean twVisible = false;
@@ -436,8 +436,8 @@ class ProfilePlotPanelNew extends PagePanel implements PageComponent {
                 // applying them instead of the data range.
                 if (!(Boolean) lockY.getValue()) {
                     logger.log(Level.FINE, "Axis is not locked, updating");
-                    minParams[Y_INDEX].setValueAsText(String.format("%7.2f", lowRAMin), null);
-                    maxParams[Y_INDEX].setValueAsText(String.format("%10.2f", lowRAMax), null);
+                    minParams[Y_INDEX].setValue((float) lowRAMin, null);
+                    maxParams[Y_INDEX].setValue((float) lowRAMax, null);
                     maxParams[Y_INDEX].updateUI();
                     minParams[Y_INDEX].updateUI();
                 }
@@ -457,8 +457,8 @@ class ProfilePlotPanelNew extends PagePanel implements PageComponent {
 
                 final float lowerRange = ((Number) minParams[Y_INDEX].getValue()).floatValue();
                 final float upperRnge = ((Number) maxParams[Y_INDEX].getValue()).floatValue();
-                // leave a 5% border above and below the actual range
-                final float border = (float) ((1.0 * upperRnge - 1.0 * lowerRange) * 0.05);
+                // leave a 5% border above and below the actual range, and 0.5 around a single value
+                final float border = upperRnge == lowerRange ? 0.5f : (float) ((1.0 * upperRnge - 1.0 * lowerRange) * 0.05);
                 rangeAxis.setRange(lowerRange - border, upperRnge + border);
             } finally {
                 this.axisAdjusting = false;
@@ -528,9 +528,8 @@ class ProfilePlotPanelNew extends PagePanel implements PageComponent {
         if (currSceneView != null) {
             final VectorDataFigureEditor figureEditor = new VectorDataFigureEditor(currSceneView);
             figureEditor.getViewport();
-            // pointList is created by initPage2 only when it finds a view, the same condition that
-            // sets currSceneView. The check above therefore keeps this access from reaching an
-            // unset list.
+            // pointList starts empty, and initPage2 replaces it with a new empty list when it finds
+            // a view, the same condition that sets currSceneView.
             if (pointList.size() > 0) {
                 MapPoint p = pointList.get(0);
                 path.moveTo((float) p.getImageX(), (float) p.getImageY());
@@ -777,6 +776,9 @@ class ProfilePlotPanelNew extends PagePanel implements PageComponent {
         if (currSceneView != null) {
             currSceneView.removePixelPositionListener(coordListener);
             currSceneView.getLayerCanvas().removeMouseListener(measureMouseListener);
+        }
+        if (overlay != null) {
+            removeOverlay();
         }
 
     }

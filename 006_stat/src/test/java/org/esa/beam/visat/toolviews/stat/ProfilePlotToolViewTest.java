@@ -103,6 +103,22 @@ public class ProfilePlotToolViewTest {
     }
 
     @Test
+    public void profileOfASingleValueGetsAYRangeAroundIt() throws Exception {
+        drawLine(7, 7);
+        assertEquals(6.5, chartPanel().getChart().getXYPlot().getRangeAxis().getLowerBound(), 1e-6);
+        assertEquals(7.5, chartPanel().getChart().getXYPlot().getRangeAxis().getUpperBound(), 1e-6);
+    }
+
+    @Test
+    public void panelShowsWhileNoImageViewIsSelected() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            app.getApplicationWindow().dispose();
+            app = new VisatApp("test");
+            app.showToolView("Profile Plot", new ProfilePlotToolView());
+        });
+    }
+
+    @Test
     public void copiedDataHoldsTheSamplesOfTheDrawnLine() {
         final String[] rows = panel.getDataAsText().split("\n");
         assertEquals(92, rows.length);
