@@ -171,17 +171,17 @@ public class MacOsxPostInstAction extends CustomCodeAction {
             correctedFileContent = correctedFileWriter.toString();
         }
 
-        final String java192MByte512MByteConversion = "-Xmx256M";
-        final String java512MByte512MByteConversion = "-Xmx512M";
+        final String javaHeap256MByteOption = "-Xmx256M";
+        final String javaHeap512MByteOption = "-Xmx512M";
         // The heap replacement runs only on content that already got the JVMVersion entry;
         // otherwise the result stays null.
-        final int pos192MByte = correctedFileContent != null
-                ? correctedFileContent.indexOf(java192MByte512MByteConversion) : -1;
+        final int pos256MByte = correctedFileContent != null
+                ? correctedFileContent.indexOf(javaHeap256MByteOption) : -1;
         // Only the first occurrence is replaced, for example "-Xmx256M" becomes "-Xmx512M" once.
-        if (pos192MByte != -1) {
-            correctedFileContent = correctedFileContent.substring(0, pos192MByte)
-                    + java512MByte512MByteConversion
-                    + correctedFileContent.substring(pos192MByte + java192MByte512MByteConversion.length());
+        if (pos256MByte != -1) {
+            correctedFileContent = correctedFileContent.substring(0, pos256MByte)
+                    + javaHeap512MByteOption
+                    + correctedFileContent.substring(pos256MByte + javaHeap256MByteOption.length());
         }
 
         return correctedFileContent;

@@ -80,12 +80,11 @@ public class MatbxPostInstallAction extends CustomCodeAction {
      */
     private static void replaceTemplateFilesInInstallDir(final InstallerProxy installerProxy, final String subFolderPath) {
         final File installDir = new File(installerProxy.substitute(_USER_INSTALL_DIR_VAR), subFolderPath);
-        // Despite the name, this array holds both ".bat" and ".sh" template names.
-        final String[] batFileNames = installDir.list(new TemplateFilenameFilter());
+        final String[] templateFileNames = installDir.list(new TemplateFilenameFilter());
         // list() returns null when the folder is missing or cannot be read, so nothing is
         // replaced.
-        if (batFileNames != null) {
-            replaceTemplateFiles(installerProxy, installDir, batFileNames);
+        if (templateFileNames != null) {
+            replaceTemplateFiles(installerProxy, installDir, templateFileNames);
         }
     }
 
@@ -107,39 +106,39 @@ public class MatbxPostInstallAction extends CustomCodeAction {
      *
      * @param installerProxy the proxy of the installer
      * @param installDir the installation folder
-     * @param batFileNames a list of file names
+     * @param templateFileNames a list of file names
      */
-    private static void replaceTemplateFiles(final InstallerProxy installerProxy, final File installDir, String[] batFileNames) {
-        for (int f = 0; f < batFileNames.length; f++) {
-            final String batFileName = batFileNames[f];
-            final File batFile = new File(installDir, batFileName);
+    private static void replaceTemplateFiles(final InstallerProxy installerProxy, final File installDir, String[] templateFileNames) {
+        for (int f = 0; f < templateFileNames.length; f++) {
+            final String templateFileName = templateFileNames[f];
+            final File templateFile = new File(installDir, templateFileName);
 
             // The file is read with a single read() call into a buffer sized from length().
-            byte[] btx = new byte[(int) batFile.length()];
+            byte[] templateData = new byte[(int) templateFile.length()];
             try {
-                final FileInputStream inS = new FileInputStream(batFile);
-                inS.read(btx);
+                final FileInputStream inS = new FileInputStream(templateFile);
+                inS.read(templateData);
                 inS.close();
             } catch (IOException e) {
-                System.err.println("failed to read file: " + batFile.getPath());
+                System.err.println("failed to read file: " + templateFile.getPath());
                 continue;
             }
             // The installer substitutes its variables into the whole file text before the file is
             // rewritten.
-            final String btxs = installerProxy.substitute(new String(btx));
+            final String substitutedText = installerProxy.substitute(new String(templateData));
             try {
-                final OutputStream outS = new FileOutputStream(batFile);
+                final OutputStream outS = new FileOutputStream(templateFile);
                 final PrintWriter prw = new PrintWriter(outS);
                 // Shell scripts get CR removed before LF so that every line ends in a bare LF.
-                if (batFileName.toLowerCase().endsWith(_TEMPLATE_FILE_SUFFIX_SH)) {
-                    remove0Dbefore0A(btxs.getBytes(), prw);
+                if (templateFileName.toLowerCase().endsWith(_TEMPLATE_FILE_SUFFIX_SH)) {
+                    remove0Dbefore0A(substitutedText.getBytes(), prw);
                 } else {
-                    prw.write(btxs);
+                    prw.write(substitutedText);
                 }
                 prw.close();
                 outS.close();
             } catch (IOException e) {
-                System.err.println("failed to write file: " + batFile.getPath());
+                System.err.println("failed to write file: " + templateFile.getPath());
             }
         }
     }

@@ -93,20 +93,20 @@ public class PostInstallActionExpandMemorySize extends CustomCodeAction
                 System.err.println("failed to read file: " + laxFile.getPath());
                 continue;
             }
-            String fileBuffer2 = new String(fileBuffer);
+            String fileContent = new String(fileBuffer);
             String defaultLineSeparator = System.getProperty("line.separator");
             // The separator in front makes the property start on a new line even if the file lacks
             // a final line break.
-            fileBuffer2 += defaultLineSeparator;
+            fileContent += defaultLineSeparator;
             // 268435456 is 256 * 1024 * 1024, that is 256 MByte; the line is appended again on
             // every run.
-            fileBuffer2 += "lax.nl.java.option.java.heap.size.max=268435456";
-            fileBuffer2 += defaultLineSeparator;
-            fileBuffer2 += defaultLineSeparator;
+            fileContent += "lax.nl.java.option.java.heap.size.max=268435456";
+            fileContent += defaultLineSeparator;
+            fileContent += defaultLineSeparator;
             try
             {
                 final FileOutputStream outputStream = new FileOutputStream(laxFile);
-                outputStream.write(fileBuffer2.getBytes());
+                outputStream.write(fileContent.getBytes());
                 outputStream.close();
             }
             catch (IOException e)
