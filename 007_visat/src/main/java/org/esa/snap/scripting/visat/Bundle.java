@@ -21,5 +21,5 @@ class Bundle {
         return NbBundle.getMessage(Bundle.class, "CTL_ScriptConsoleTopComponent_Description");
     }
 
-    private void Bundle() {}
+    private Bundle() {}
 }
