@@ -427,17 +427,17 @@ class ProfilePlotPanelNew extends PagePanel implements PageComponent {
                 // The Y parameters come from the dataset's range, not from the axis bounds. So the
                 // 5% border that adjustAxis adds to the axis is never read back, and it does not
                 // grow each round.
-                double lowRAMin = dataset.getRangeLowerBound(true);
-                double lowRAMax = dataset.getRangeUpperBound(true);
+                double rangeLowerBound = dataset.getRangeLowerBound(true);
+                double rangeUpperBound = dataset.getRangeUpperBound(true);
                 Logger logger = VisatApp.getApp().getLogger();
                 logger.log(Level.FINE,
-                           "Range lower and upper bound is " + lowRAMin + " and " + lowRAMax + ", range axis from plot is " + rangeAxis.getLowerBound() + " and " + rangeAxis.getUpperBound());
+                           "Range lower and upper bound is " + rangeLowerBound + " and " + rangeUpperBound + ", range axis from plot is " + rangeAxis.getLowerBound() + " and " + rangeAxis.getUpperBound());
                 // While Y is locked, the parameters keep the user's values, and adjustAxis keeps
                 // applying them instead of the data range.
                 if (!(Boolean) lockY.getValue()) {
                     logger.log(Level.FINE, "Axis is not locked, updating");
-                    minParams[Y_INDEX].setValue((float) lowRAMin, null);
-                    maxParams[Y_INDEX].setValue((float) lowRAMax, null);
+                    minParams[Y_INDEX].setValue((float) rangeLowerBound, null);
+                    maxParams[Y_INDEX].setValue((float) rangeUpperBound, null);
                     maxParams[Y_INDEX].updateUI();
                     minParams[Y_INDEX].updateUI();
                 }
@@ -532,11 +532,11 @@ class ProfilePlotPanelNew extends PagePanel implements PageComponent {
             // a view, the same condition that sets currSceneView.
             if (pointList.size() > 0) {
                 MapPoint p = pointList.get(0);
-                path.moveTo((float) p.getImageX(), (float) p.getImageY());
+                path.moveTo(p.getImageX(), p.getImageY());
             }
             for (int i = 1; i < pointList.size(); i++) {
                 MapPoint p = pointList.get(i);
-                path.lineTo((float) p.getImageX(), (float) p.getImageY());
+                path.lineTo(p.getImageX(), p.getImageY());
             }
         }
         return path;
@@ -701,16 +701,15 @@ class ProfilePlotPanelNew extends PagePanel implements PageComponent {
             MapPoint p1, p2;
             p1 = p2 = null;
             final int n = pointList.size();
-            r2 = 8;
             // Each point gets a circle of diameter 8 with four ticks reaching from radius 4 to 8.
             // Each point after the first is also joined to the previous point.
             for (int i = 0; i < n; i++) {
                 p1 = pointList.get(i);
-                g2d.drawOval(p1.getX() - 4, p1.getY() - 4, r2, r2);
-                g2d.drawLine(p1.getX(), p1.getY() - 8, p1.getX(), p1.getY() - 4);
-                g2d.drawLine(p1.getX(), p1.getY() + 8, p1.getX(), p1.getY() + 4);
-                g2d.drawLine(p1.getX() - 8, p1.getY(), p1.getX() - 4, p1.getY());
-                g2d.drawLine(p1.getX() + 8, p1.getY(), p1.getX() + 4, p1.getY());
+                g2d.drawOval(p1.getX() - r, p1.getY() - r, r2, r2);
+                g2d.drawLine(p1.getX(), p1.getY() - r2, p1.getX(), p1.getY() - r);
+                g2d.drawLine(p1.getX(), p1.getY() + r2, p1.getX(), p1.getY() + r);
+                g2d.drawLine(p1.getX() - r2, p1.getY(), p1.getX() - r, p1.getY());
+                g2d.drawLine(p1.getX() + r2, p1.getY(), p1.getX() + r, p1.getY());
                 if (p2 != null) {
                     g2d.drawLine(p1.getX(), p1.getY(), p2.getX(), p2.getY());
                 }
@@ -738,9 +737,7 @@ class ProfilePlotPanelNew extends PagePanel implements PageComponent {
 
 
     ProductSceneView getCurrentProductSceneView() {
-        final ProductSceneView sceneView;
-        sceneView = VisatApp.getApp().getSelectedProductSceneView();
-        return sceneView;
+        return VisatApp.getApp().getSelectedProductSceneView();
     }
 
     /**
@@ -897,18 +894,16 @@ class ProfilePlotPanelNew extends PagePanel implements PageComponent {
         }
 
         private Point2D calculate() {
-            final AffineTransform model2Image = view.getViewport().getModelToViewTransform();
-            return model2Image.transform(new Point2D.Double(mapX, mapY), null);
+            final AffineTransform model2View = view.getViewport().getModelToViewTransform();
+            return model2View.transform(new Point2D.Double(mapX, mapY), null);
         }
 
         public int getX() {
-            final Point2D dp1 = calculate();
-            return (int) dp1.getX();
+            return (int) calculate().getX();
         }
 
         public int getY() {
-            final Point2D dp1 = calculate();
-            return (int) dp1.getY();
+            return (int) calculate().getY();
         }
 
         private Point2D calculateImage() {
@@ -917,13 +912,11 @@ class ProfilePlotPanelNew extends PagePanel implements PageComponent {
         }
 
         public int getImageX() {
-            final Point2D dp1 = calculateImage();
-            return (int) dp1.getX();
+            return (int) calculateImage().getX();
         }
 
         public int getImageY() {
-            final Point2D dp1 = calculateImage();
-            return (int) dp1.getY();
+            return (int) calculateImage().getY();
         }
 
     }
